@@ -60,7 +60,6 @@ public class MainAgent extends Accessor {
     }
 
     private void initsdk() {
-        // The same gameid is sent again with every role upload.
         KWSDKHost.getInstance().setParams("0", "自然注册" , gameid, "灵境江湖", "YOUR_APP_KEY", "YOUR_APP_SECRET");
         KWSDKHost.getInstance().init(myActivity, new KWSDKCallBack() {
             @Override
@@ -242,7 +241,7 @@ public class MainAgent extends Accessor {
         Scheduler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                KWSDKHost.getInstance().uploadRole( gameid,  String.valueOf(zoneId), zonename , roleName, String.valueOf(eRoleLevel),"0");
+                KWSDKHost.getInstance().uploadRole(roleId, roleName, String.valueOf(eRoleLevel), String.valueOf(zoneId), zonename, String.valueOf(vip));
             }
         });
     }

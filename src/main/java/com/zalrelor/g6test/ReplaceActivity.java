@@ -95,6 +95,7 @@ public class ReplaceActivity extends MainActivity
         // en: to adjust the dynamic permission request according to the game situation
         permissions.add(Manifest.permission.MODIFY_AUDIO_SETTINGS);
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RequestPermission(this, permissions, this.PermissionRequestCode);
     }
 
     @Override

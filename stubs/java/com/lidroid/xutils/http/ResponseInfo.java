@@ -1,0 +1,7 @@
+// Stand-in for xUtils 2 ResponseInfo (xUtils 2 is not served by any registry here).
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+    public final T result;
+    public ResponseInfo(T result) { this.result = result; }
+}
