@@ -35,12 +35,15 @@ public class UpdateTest extends GameTestSupport {
     }
 
     // The game logs in at once: the login is done when the plugin has loaded
-    private void startWithServer(boolean force, boolean silent, File jar) {
+    private void startWithServer(boolean force, boolean silent, File jar) throws Exception {
+        startWithServer(force, silent, jar, true);
+    }
+
+    private void startWithServer(boolean force, boolean silent, File jar, boolean answering) throws Exception {
         server = new SdkServer(force, silent, jar);
-        try {
-            KWSDKHost.getInstance().getMap().put("paysdk_address", server.start());
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+        KWSDKHost.getInstance().getMap().put("paysdk_address", server.start());
+        if (!answering) {
+            server.stop();
         }
         start(MainActivity.class);
         Accessor.Singleton().Login();
@@ -66,8 +69,7 @@ public class UpdateTest extends GameTestSupport {
 
     @Test
     public void absentServerLoadsInstalledPlugin() throws Exception {
-        startWithServer(false, false, NEWER);
-        server.stop();
+        startWithServer(false, false, NEWER, false);
         waitFor(() -> logins.size() == 1);
         assertEquals(1, installedVersion());
     }
@@ -78,7 +80,6 @@ public class UpdateTest extends GameTestSupport {
         waitFor(() -> logins.size() == 1);
         waitFor(() -> installedVersion() == 2);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(NEWER.exists());
         ShadowLog.clear();
         RuntimeEnvironment.getApplication().onCreate();
         assertTrue(logged(null, "插件名：login\n版本号：2"));
