@@ -55,7 +55,7 @@ public class ReplaceActivity extends MainActivity
                 // The fallback takes the bare library name, so the system resolves the platform
                 // file name itself.
                 System.loadLibrary(libaryName);
-            } catch (Exception exception) {
+            } catch (Exception | UnsatisfiedLinkError exception) {
                 exception.printStackTrace();
             }
         }

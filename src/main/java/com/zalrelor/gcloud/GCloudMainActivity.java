@@ -51,7 +51,7 @@ public class GCloudMainActivity extends MainActivity {
             // en: on failure, fall back to System.loadLibrary
             try {
                 System.loadLibrary(libaryName);
-            } catch (Exception exception) {
+            } catch (Exception | UnsatisfiedLinkError exception) {
                 exception.printStackTrace();
             }
         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -18,8 +19,11 @@ import com.pellalix.channelagent.UserInfo;
 import com.weldatra.sdk.host.KWSDKHost;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainAgentTest extends GameTestSupport {
 
@@ -50,6 +54,21 @@ public class MainAgentTest extends GameTestSupport {
         assertSame(activity, KWSDKHost.getInstance().getContext());
         assertTrue(logged(null, "paysdk_gameid=YOUR_GAME_ID"));
         assertTrue(logged(null, "paysdk_signkey=***"));
+        // 其他应用发来的结果广播收不到
+        for (ShadowApplication.Wrapper receiver : shadowOf(activity.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction(activity.getPackageName() + ".kwsdk")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
+    }
+
+    @Test
+    public void initWithoutActivityOnlyWarns() {
+        KWSDKHost.getInstance().init(null, null);
+        KWSDKHost.getInstance().init(RuntimeEnvironment.getApplication(), null);
+        loadPlugin();
+        assertTrue(logged(null, "context不能为空"));
+        assertEquals("请在游戏所在的Activity中初始化此配置", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -72,13 +73,15 @@ public class KWSDKHost {
     private void initSdkHost(Context context,final KWSDKCallBack kwsdkCallBack){
 
         if (context == null) {
-            Toast.makeText(mActivity, "context不能为空", Toast.LENGTH_SHORT).show();
+            if (mActivity != null) {
+                Toast.makeText(mActivity, "context不能为空", Toast.LENGTH_SHORT).show();
+            }
             LogUtil.e(TAG,"context不能为空");
             return;
         }
 
         if (!(context instanceof Activity)) {
-            Toast.makeText(mActivity, "请在游戏所在的Activity中初始化此配置", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "请在游戏所在的Activity中初始化此配置", Toast.LENGTH_SHORT).show();
             LogUtil.e(TAG,"请在游戏所在的Activity中初始化此配置");
             return;
         }
@@ -183,10 +186,17 @@ public class KWSDKHost {
         try {
             LogUtil.e(TAG,"开始注册广播");
 
+            if (quBroadcastReceiver != null) {
+                mActivity.unregisterReceiver(quBroadcastReceiver);
+            }
             quBroadcastReceiver = new QuBroadcastReceiver();
             IntentFilter intentFilter = new IntentFilter(mActivity.getPackageName() + ".kwsdk");
             intentFilter.setPriority(Integer.MAX_VALUE); //设置广播优先级
-            mActivity.registerReceiver(quBroadcastReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                mActivity.registerReceiver(quBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mActivity.registerReceiver(quBroadcastReceiver, intentFilter);
+            }
 
         }catch (Exception e){
             e.printStackTrace();
@@ -269,7 +279,9 @@ public class KWSDKHost {
      */
     public void onDestroy(){
         try {
-            ikwsdk.onDestroy();
+            if (ikwsdk != null) {
+                ikwsdk.onDestroy();
+            }
 
             if (quBroadcastReceiver != null) {
                 mActivity.unregisterReceiver(quBroadcastReceiver);
@@ -336,6 +348,9 @@ public class KWSDKHost {
             LogUtil.e(TAG,"pay："+obj.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            if (mKWSDKCallBack != null) {
+                mKWSDKCallBack.onPayResult(18);
+            }
         }
     }
 
