@@ -11,5 +11,5 @@ public interface KWSDKCallBack {
 
     void onPayResult(int code);
 
-    void onCertifyResult(int errorcode, String ID, String name, int result, String msg);
+    void onCertifyResult(int code, String idCard, String realName, int age, String token);
 }

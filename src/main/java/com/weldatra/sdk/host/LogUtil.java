@@ -22,14 +22,13 @@ public class LogUtil {
             return;
         }
 
-        final String PACKAGE_NAME = LogUtil.class.getName();
+        final String CLASS_NAME = LogUtil.class.getName();
 
         StackTraceElement[] sts = Thread.currentThread().getStackTrace();
         for(int i=0, n=sts.length; i<n; ++i) {
             String className = sts[i].getClassName();
-            String methodName = sts[i].getMethodName();
 
-            if (TextUtils.equals(className, PACKAGE_NAME)) {
+            if (TextUtils.equals(className, CLASS_NAME)) {
                 String realClassName = sts[i + 2].getClassName();
                 String realMethodName = sts[i + 2].getMethodName();
                 String lineNumbers = String.valueOf(sts[i + 2].getLineNumber());
