@@ -107,9 +107,9 @@ public class MainAgent extends Accessor {
             }
 
             @Override
-            public void onCertifyResult(int errorcode, String ID, String name, int result, String msg) {
-                LogUtil.e("onCertifyResult():" + errorcode);
-                switch (errorcode){
+            public void onCertifyResult(int code, String idCard, String realName, int age, String token) {
+                LogUtil.e("onCertifyResult():" + code);
+                switch (code){
                     case 65://实名认证成功
                         Log.i("sdk", "onCertifyResult：实名认证成功");
                         break;
