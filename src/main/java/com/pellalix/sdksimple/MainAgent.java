@@ -165,15 +165,13 @@ public class MainAgent extends Accessor {
                 final int amount = maiRequest.GetMoneyAmount();//人民币,单位：元
                 // userInfo is read without a null check, so OnUserInfoGet must have been called
                 // before any payment.
-                String roleId = Integer.toString(userInfo.GetRoleId());
                 final String roleName = userInfo.GetRoleName();
                 final int serverId = userInfo.GetZoneId();
-                final String severName = userInfo.GetZoneName();
+                final String serverName = userInfo.GetZoneName();
                 String productName = maiRequest.GetProductName();//商品名称
                 // ProductDesc is a field, so each payment overwrites the previous description.
                 ProductDesc = maiRequest.GetProductDescription();//内购的商品描述
                 String billNO = maiRequest.GetOrderId();// CP给的支付订单号
-                long timestamp = System.currentTimeMillis();
                 // TextUtils.isEmpty also covers null, so a missing description falls back to the
                 // product name.
                 if(TextUtils.isEmpty(ProductDesc)){
@@ -186,7 +184,7 @@ public class MainAgent extends Accessor {
                 // Converts yuan to fen, e.g. 6 becomes 600.
                 orderInfo.setAmount(amount * 100);//金额单位：分
                 orderInfo.setExtendInfo(billNO);//CP公司提供的唯一表示ID
-                orderInfo.setServerName(severName);//服务器名称
+                orderInfo.setServerName(serverName);//服务器名称
                 orderInfo.setRoleName(roleName);//角色名称
                 orderInfo.setGameServerId(String.valueOf(serverId));//服务器ID
                 KWSDKHost.getInstance().pay(orderInfo);

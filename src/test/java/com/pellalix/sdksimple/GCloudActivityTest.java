@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.pellalix.channelagent.Accessor;
 import com.tencent.gcloud.plugin.PluginUtils;
@@ -38,7 +39,7 @@ public class GCloudActivityTest extends GameTestSupport {
         assertTrue(Accessor.Singleton() instanceof MainAgent);
         assertArrayEquals(new String[]{MODIFY_AUDIO_SETTINGS, WRITE_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        activity.onRequestPermissionsResult(100, new String[]{MODIFY_AUDIO_SETTINGS}, new int[]{0});
+        activity.onRequestPermissionsResult(100, new String[]{MODIFY_AUDIO_SETTINGS}, new int[]{PackageManager.PERMISSION_GRANTED});
         activity.onActivityResult(1, Activity.RESULT_OK, null);
         controller.newIntent(new Intent()).pause().stop().restart().destroy();
         assertReported("onCreate", "onStart", "onResume", "onRequestPermissionsResult", "onActivityResult",

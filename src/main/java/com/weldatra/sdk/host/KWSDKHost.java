@@ -192,7 +192,7 @@ public class KWSDKHost {
             quBroadcastReceiver = new QuBroadcastReceiver();
             IntentFilter intentFilter = new IntentFilter(mActivity.getPackageName() + ".kwsdk");
             intentFilter.setPriority(Integer.MAX_VALUE); //设置广播优先级
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mActivity.registerReceiver(quBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 mActivity.registerReceiver(quBroadcastReceiver, intentFilter);
@@ -249,19 +249,19 @@ public class KWSDKHost {
             }
 
             // 加载插件SDK类
-            Class<?> initV2Clz = cl.loadClass("com.weldatra.sdk.plugin.KWPluginSDK");
+            Class<?> pluginSdkClass = cl.loadClass("com.weldatra.sdk.plugin.KWPluginSDK");
 
             // 构造参数类型集合
             Class<?>[] paramTypes = {Context.class};
-            Method me = initV2Clz.getDeclaredMethod("init",paramTypes);
+            Method initMethod = pluginSdkClass.getDeclaredMethod("init",paramTypes);
 
-            Method methodFunc = initV2Clz.getDeclaredMethod("getInstance");
-            Object instance = methodFunc.invoke(null);
+            Method getInstanceMethod = pluginSdkClass.getDeclaredMethod("getInstance");
+            Object pluginSdk = getInstanceMethod.invoke(null);
 
             // 满足参数类型集合的参数值集合
             Object[] parameters = {mActivity};
 
-            me.invoke(instance,parameters);
+            initMethod.invoke(pluginSdk,parameters);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e("反射进行init初始化发送catch："+e.toString());
